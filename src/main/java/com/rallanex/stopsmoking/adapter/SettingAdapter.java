@@ -81,9 +81,9 @@ public class SettingAdapter extends BaseAdapter {
 					.findViewById(R.id.rl_my_arrow);
 			ImageView img = (ImageView) view.findViewById(R.id.img_my_arrow);
 			img.setImageResource(R.drawable.arrow_listpage);
-			// This is matched by index, not by text, so reordering listItem moves the version
-			// label and the arrowless row to another entry.
-			if (valuePosition == 3) {// 没有箭头
+			// This is matched by index, not by text: row 0 is 版本号, so reordering listItem moves the
+			// version label and the arrowless row to another entry.
+			if (valuePosition == 0) {// 没有箭头
 				rl_arrow.removeView(img);
 				TextView versionView = (TextView) view
 						.findViewById(R.id.tv_setting_version);

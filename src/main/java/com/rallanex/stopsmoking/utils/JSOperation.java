@@ -133,6 +133,7 @@ public class JSOperation {
     }
     @JavascriptInterface
     public void getToast(String msg){
+        Toast.makeText(mainActivity, msg, Toast.LENGTH_SHORT).show();
     }
     //轻戒烟设置页面
     @JavascriptInterface
@@ -364,7 +365,7 @@ public class JSOperation {
                     //传的参数转成String
                     String parms = MapToStringUtils.getStringFromOutput(param_map);
 
-                    String urlPath = "https://www.service.example/xyjy/rest/guest/logout.json?"+parms;
+                    String urlPath = URLCollection.URL_LOGOUTPUSH+parms;
                     Log.v("推送（退出App）2的url：",urlPath+"++++");
                     // A null result skips the status read.
                     JSONArray json = HttpURLConnUtils.newInstance(urlPath);

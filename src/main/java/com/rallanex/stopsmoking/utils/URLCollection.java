@@ -2,7 +2,11 @@ package com.rallanex.stopsmoking.utils;
 
 public class URLCollection {
 
-    private static final String ip = "https://www.server.example/xyjy/";
+    /**
+     * The server base; the system property "stopsmoking.server" points it elsewhere (runs and tests
+     * set it to the stand-in on this machine).
+     */
+    private static final String ip = System.getProperty("stopsmoking.server", "https://www.server.example/xyjy/");
     /**
      * Each endpoint ends with "?", so callers append query parameters directly.
      */

@@ -20,6 +20,7 @@ import com.rallanex.stopsmoking.activity.root.BaseActivity;
 import com.rallanex.stopsmoking.common.TitleBar;
 import com.rallanex.stopsmoking.utils.HttpURLConnUtils;
 import com.rallanex.stopsmoking.utils.StringToObjectUtil;
+import com.rallanex.stopsmoking.utils.URLCollection;
 
 import org.json.JSONArray;
 
@@ -114,7 +115,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 		}else if(!new_password.equals(re_password)){
 			Toast.makeText(this,"两次输入的密码不一致",Toast.LENGTH_SHORT).show();
 		}else{
-            String url = "https://app.example/xyjy/rest/guest/logIn.json?token="+token+"&userid="+userInfoBean.getIduserlist()+"&password="+encode(old_password)+"&newpassword="+encode(new_password)+"&newpassword2="+encode(re_password);
+            String url = URLCollection.URL_LOGIN + "token="+token+"&userid="+userInfoBean.getIduserlist()+"&password="+encode(old_password)+"&newpassword="+encode(new_password)+"&newpassword2="+encode(re_password);
 			new HttpAsyncTask().execute(url);
 		}
 	}

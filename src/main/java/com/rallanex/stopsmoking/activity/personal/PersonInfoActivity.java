@@ -22,6 +22,7 @@ import com.rallanex.stopsmoking.common.TitleBar;
 import com.rallanex.stopsmoking.utils.ClockSet;
 import com.rallanex.stopsmoking.utils.HttpURLConnUtils;
 import com.rallanex.stopsmoking.utils.MapToStringUtils;
+import com.rallanex.stopsmoking.utils.URLCollection;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -226,7 +227,7 @@ public class PersonInfoActivity extends AppCompatActivity implements View.OnClic
                     param_map.put("judge", "login");
                     param_map.put("userId", userid);
                     String parms = MapToStringUtils.getStringFromOutput(param_map);
-                    String urlPath = "https://app.example/xyjy/rest/userinfo/getUserInfo.json?" + parms;
+                    String urlPath = URLCollection.URL_GETUSERINFO + parms;
                     Log.v("获取用户信息：", urlPath);
                     JSONArray jsonArray = HttpURLConnUtils.newInstance(urlPath);
                     if (jsonArray == null) {
@@ -271,6 +272,7 @@ public class PersonInfoActivity extends AppCompatActivity implements View.OnClic
                             editor.putString("userweight", uweight);
                             editor.putString("userheight", uheight);
                             editor.commit();
+                            setData();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

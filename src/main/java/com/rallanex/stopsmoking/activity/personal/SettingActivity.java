@@ -166,7 +166,7 @@ public class SettingActivity extends BaseActivity implements AdapterView.OnItemC
 					param_map.put("userid",userid);
 					param_map.put("channel_id",channel_id);
 					String parms = MapToStringUtils.getStringFromOutput(param_map);
-					String urlPath="https://app.example/xyjy/rest/guest/logout.json?"+parms;
+					String urlPath=URLCollection.URL_LOGOUTPUSH+parms;
 					Log.v("推送（退出App）的url：",urlPath+"++++");
 					JSONArray jsonArray = HttpURLConnUtils.newInstance(urlPath);
 					if(jsonArray==null){

@@ -175,7 +175,7 @@ public class WelcomeActivity extends BaseActivity{
 
                     // 得到URLConnection的get连接String型的get请求参数
                     String parms = MapToStringUtils.getStringFromOutput(param_map);
-                    String urlPath = "https://app.example/xyjy/admin/getKPInfoByDate?" + parms;
+                    String urlPath = URLCollection.URL_GETPUSHINFO + parms;
                     //得到url地址
                     Log.v("获取用户信息：", urlPath);
                     //进行链接
@@ -319,7 +319,7 @@ public class WelcomeActivity extends BaseActivity{
                         param_map.put("channel_id",channel_id );
                         // 得到URLConnection的get连接String型的get请求参数
                         String parms = MapToStringUtils.getStringFromOutput(param_map);
-                        String urlPath = "https://app.example/xyjy/rest/guest/openApp.json?" + parms;
+                        String urlPath = URLCollection.URL_OPENPUSH + parms;
                         //得到url地址
                         Log.v("推送（打开App）的url：", urlPath + "++++");
                         //进行链接

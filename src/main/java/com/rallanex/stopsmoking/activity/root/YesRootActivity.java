@@ -39,7 +39,7 @@ import com.rallanex.stopsmoking.view.DrawerView;
 public class YesRootActivity extends BaseActivity implements BottomNavigationBar.OnTabSelectedListener {
 
     private BottomNavigationBar bottomNavigationBar;
-    private String TAG = MainActivity.class.getSimpleName();
+    private String TAG = YesRootActivity.class.getSimpleName();
     //使用的五个页面
     private Yes1Fragment yes1Fragment;//科普
     private Yes2Fragment yes2Fragment;//商城页

@@ -21,6 +21,7 @@ import com.rallanex.stopsmoking.adapter.ChatAdapter;
 import com.rallanex.stopsmoking.common.TitleBar;
 import com.rallanex.stopsmoking.utils.HttpURLConnUtils;
 import com.rallanex.stopsmoking.utils.MapToStringUtils;
+import com.rallanex.stopsmoking.utils.URLCollection;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -106,7 +107,7 @@ public class ChatActivity extends BaseActivity {
                     // The map is turned into the query string. HashMap does not fix the order of
                     // the parameters in the URL.
                     String parms = MapToStringUtils.getStringFromOutput(param_map);
-                    String urlPath = "https://www.server.example/xyjy/rest/friends/getfriendmessage.json?"+parms;
+                    String urlPath = URLCollection.URL_CHATMESSAGE+parms;
                     JSONArray jsonArray = HttpURLConnUtils.newInstance(urlPath);
                     // A null result sends no message, so neither the success nor the failure toast
                     // appears.

@@ -22,6 +22,7 @@ import com.rallanex.stopsmoking.activity.root.BaseActivity;
 import com.rallanex.stopsmoking.common.TitleBar;
 import com.rallanex.stopsmoking.utils.HttpURLConnUtils;
 import com.rallanex.stopsmoking.utils.MapToStringUtils;
+import com.rallanex.stopsmoking.utils.URLCollection;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -145,7 +146,7 @@ public class FriendActivity extends BaseActivity implements AdapterView.OnItemCl
                     param_map.put("userid", userid);
 
                     String parms = MapToStringUtils.getStringFromOutput(param_map);
-                    String urlPath = "https://www.server.example/xyjy/rest/friends/getFriends.json?"+parms;
+                    String urlPath = URLCollection.URL_FRIENDLIST+parms;
                     JSONArray jsonArray = HttpURLConnUtils.newInstance(urlPath);
                     // A null result posts nothing, so no toast appears.
                     if(jsonArray!=null) {

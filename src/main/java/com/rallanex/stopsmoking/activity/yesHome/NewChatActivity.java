@@ -23,6 +23,7 @@ import com.rallanex.stopsmoking.R;
 import com.rallanex.stopsmoking.adapter.ChatAdapter;
 import com.rallanex.stopsmoking.utils.HttpURLConnUtils;
 import com.rallanex.stopsmoking.utils.MapToStringUtils;
+import com.rallanex.stopsmoking.utils.URLCollection;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -194,7 +195,7 @@ public class NewChatActivity extends AppCompatActivity {
                     param_map.put("startid",startid);
                     param_map.put("endid",endid);
                     String parms = MapToStringUtils.getStringFromOutput(param_map);
-                    String urlPath = "https://www.chat-api.example/xyjy/rest/friends/getfriendmessage.json?" + parms;
+                    String urlPath = URLCollection.URL_CHATMESSAGE + parms;
                     //获得聊天记录
                     JSONArray jsonArray = HttpURLConnUtils.newInstance(urlPath);
                     Log.v("XXXXXXXXXXXXXXX","aaaaaaaaaaaaaaaaa");
@@ -355,7 +356,7 @@ public class NewChatActivity extends AppCompatActivity {
                     param_map.put("text",text);
                     param_map.put("time",date);
                     String parms = MapToStringUtils.getStringFromOutput(param_map);
-                    String urlPath = "https://www.chat-api.example/xyjy/rest/friends/sendMessage.json?" + parms;
+                    String urlPath = URLCollection.URL_SENDMESSAGE + parms;
                     Log.v("添加数据库的url",urlPath+"////");
                     //发送聊天消息
                     JSONArray jsonArray = HttpURLConnUtils.newInstance(urlPath);
