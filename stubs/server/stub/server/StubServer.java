@@ -172,8 +172,7 @@ public final class StubServer {
     private Map<String, Object> sendMessage(Map<String, String> q) {
         String from = p(q, "userid"), to = p(q, "friendid"), text = p(q, "text");
         if (from.isEmpty() || to.isEmpty() || text.isEmpty()) return obj("result", "fail");
-        User u = user(from);
-        addMessage(from, to, text, p(q, "time"), u != null ? u.name : p(q, "username"));
+        addMessage(from, to, text, p(q, "time"), p(q, "username"));
         return obj("result", "success");
     }
 

@@ -52,8 +52,11 @@ public abstract class AppTestBase {
         return RuntimeEnvironment.getApplication().getSharedPreferences("info", Context.MODE_PRIVATE);
     }
 
+    /** Stores what LoginActivity stores for the seeded user with this id. */
     protected static void login(String userid) {
-        info().edit().putString("token", "t").putString("userid", userid).commit();
+        String name = new String[] {"", "zhangsan", "lisi", "wangwu"}[Integer.parseInt(userid)];
+        info().edit().putString("token", "t").putString("userid", userid)
+                .putString("userinfo", "{\"iduserlist\":\"" + userid + "\",\"username\":\"" + name + "\"}").commit();
     }
 
     /**

@@ -87,10 +87,22 @@ public class BridgeTest extends AppTestBase {
     }
 
     @Test
-    public void navigationOpensAScreenAndTogglesTheMenu() {
+    public void navigationOpensAScreenAndTogglesTheMenu() throws Exception {
         login("1");
         YesRootActivity root = Robolectric.buildActivity(YesRootActivity.class).setup().get();
-        navigation(root).gotoLink(1);
+        // pages call the bridge on a thread of their own
+        Throwable[] failure = new Throwable[1];
+        Thread bridgeThread = new Thread(() -> {
+            try {
+                navigation(root).gotoLink(1);
+            } catch (Throwable e) {
+                failure[0] = e;
+            }
+        });
+        bridgeThread.start();
+        bridgeThread.join();
+        waitFor(() -> true);
+        assertNull(failure[0]);
         assertEquals(DakaActivity.class.getName(), nextStarted(root));
         assertTrue(root.slidingMenu.isMenuShowing());
     }

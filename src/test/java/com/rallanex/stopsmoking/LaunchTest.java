@@ -51,10 +51,11 @@ public class LaunchTest extends AppTestBase {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         server.addReminder(today, 41, 2, 12, "23:58", "今天也不要吸烟");
         login("3");
-        info().edit().putString("push_med0", "戒烟药").putString("push_time0", "21:15").commit();
+        info().edit().putString("flag", "2").putString("push_med0", "戒烟药").putString("push_time0", "21:15").commit();
 
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(YesRootActivity.class.getName(), nextStarted(welcome));
         AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager alarms = shadowOf(am);
         waitFor(() -> alarms.getScheduledAlarms().size() == 2 && server.isOnline("3"));

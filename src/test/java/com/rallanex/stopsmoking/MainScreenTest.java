@@ -46,10 +46,20 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void mineTabAsksForLoginWithoutToken() {
+    public void mineTabAsksForLoginWithoutTokenAndKeepsThePageShown() throws Exception {
         YesRootActivity root = Robolectric.buildActivity(YesRootActivity.class).setup().get();
-        ((BottomNavigationBar) root.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
+        BottomNavigationBar tabs = (BottomNavigationBar) root.findViewById(R.id.bottom_navigation_bar);
+        tabs.selectTab(4);
         assertEquals(LoginActivity.class.getName(), nextStarted(root));
+        assertEquals("file:///android_asset/xj/daohang.html", shownPage(root));
+        tabs.selectTab(3);
+        waitFor(() -> true);
+        int shown = 0;
+        for (Fragment fragment : root.getSupportFragmentManager().getFragments()) {
+            shown += fragment.isAdded() && !fragment.isHidden() ? 1 : 0;
+        }
+        assertEquals(1, shown);
+        assertEquals("file:///android_asset/xj/shangcheng.html", shownPage(root));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.rallanex.stopsmoking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -48,6 +49,11 @@ public class ReminderTest extends AppTestBase {
         }
         new ClockSet(app).setClock("该吃戒烟药了", 23, 59, 3);
         new ClockSet(app).setClock("早饭后吃药", 0, 0, 4);
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
+            // a time already past today is set for tomorrow
+            assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
+        }
         fireAlarms();
         List<Notification> posted = notifications();
         assertEquals(1, posted.size());
@@ -55,18 +61,27 @@ public class ReminderTest extends AppTestBase {
         assertEquals("该吃戒烟药了", posted.get(0).extras.getString(Notification.EXTRA_TEXT));
     }
 
+    private Intent tap(String text) throws Exception {
+        for (Notification notification : notifications()) {
+            if (text.equals(notification.extras.getString(Notification.EXTRA_TEXT))) {
+                notification.contentIntent.send();
+            }
+        }
+        waitFor(() -> true);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
     @Test
     public void tapOpensTheDetailOfItsType() throws Exception {
         new ClockSet(app).setPushClock("今日问答", 23, 59, 507, 1, 33);
         fireAlarms();
-        notifications().get(0).contentIntent.send();
-        waitFor(() -> true);
-        Intent detail = shadowOf(app).getNextStartedActivity();
+        new ClockSet(app).setPushClock("今日视频", 23, 59, 508, 2, 12);
+        fireAlarms();
+        Intent detail = tap("今日问答");
         assertEquals(QuestionDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(33, detail.getIntExtra("id", 0));
 
-        new NotificationClickReceiver().onReceive(app, new Intent().putExtra("type", 2).putExtra("contid", 12));
-        detail = shadowOf(app).getNextStartedActivity();
+        detail = tap("今日视频");
         assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(12, detail.getIntExtra("id", 0));
 

@@ -46,13 +46,15 @@ public class ClockSet extends ContextWrapper {
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Calendar calendar = Calendar.getInstance();
-        // The trigger is today at hour:minute:01. If that time has already passed, the alarm goes
-        // off at once and AutoReceiver's time check drops the notification. For example, set 7:00
-        // at 9:00: nothing is shown.
+        // The trigger is today at hour:minute:01, or tomorrow if that time has already passed.
+        // For example, set 7:00 at 9:00: it goes off at 7:00 the next day.
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.SECOND, 1);
         calendar.set(Calendar.MILLISECOND, 0);
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
 
         // Below API 19 the alarm repeats daily by itself. From 19 on, setExact fires once and
         // AutoReceiver re-arms it.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -212,11 +213,24 @@ public class JSOperation {
         mainActivity.startActivity(intent);
     }
     /**
+     * Pages call the bridge on the WebView's own thread, but the menu is a view: a call from there
+     * is handed to the main thread, and true is returned.
+     */
+    private boolean handedToMainThread(Runnable call) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            return false;
+        }
+        mainActivity.runOnUiThread(call);
+        return true;
+    }
+
+    /**
      * Codes 1, 2 and 4 send a visitor with an empty userid to login instead. Codes 8 and 9 never
      * touch the menu. Unknown codes do nothing.
      */
     @JavascriptInterface
     public void gotoLink(int x){
+        if (handedToMainThread(() -> gotoLink(x))) return;
         if (x==1){
             if (userid.equals("")){
                 Intent intent = new Intent(mainActivity, LoginActivity.class);
@@ -392,6 +406,7 @@ public class JSOperation {
      */
     @JavascriptInterface
     public void gotoRoot(int x){
+        if (handedToMainThread(() -> gotoRoot(x))) return;
         if (x == 1){
             if(slidingMenu.isMenuShowing()){
                 slidingMenu.showContent();
@@ -484,6 +499,7 @@ public class JSOperation {
      */
     @JavascriptInterface
     public void gotoRoot1(int x){
+        if (handedToMainThread(() -> gotoRoot1(x))) return;
         if (x == 1){
             if(slidingMenu.isMenuShowing()){
                 slidingMenu.showContent();
@@ -603,6 +619,7 @@ public class JSOperation {
      */
     @JavascriptInterface
     public void gotoDaohang(int aid){
+        if (handedToMainThread(() -> gotoDaohang(aid))) return;
         if(aid == 1){
             URLCollection.index = 0;
             MyApplication.getInstance().finishAllActivity();

@@ -47,13 +47,13 @@ public class NotificationUtilsTwo extends ContextWrapper {
     }
 
     @TargetApi(26)
-    public Notification.Builder getChannelNotification(String title, String content, int type, int contid) {
+    public Notification.Builder getChannelNotification(String title, String content, int type, int contid, int notifyId) {
         Intent nfIntent = new Intent(this,NotificationClickReceiver.class);
         nfIntent.putExtra("type",type);
         nfIntent.putExtra("contid",contid);
-        // Request code 0 and the same receiver make every notification share one PendingIntent;
-        // FLAG_UPDATE_CURRENT overwrites its extras with this call's type and contid.
-        PendingIntent pendingIntent=PendingIntent.getBroadcast(this,0,nfIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id is the request code, so each notification keeps its own PendingIntent;
+        // FLAG_UPDATE_CURRENT overwrites only the extras of one posted again under the same id.
+        PendingIntent pendingIntent=PendingIntent.getBroadcast(this,notifyId,nfIntent,PendingIntent.FLAG_UPDATE_CURRENT);
         return new Notification.Builder(getApplicationContext(),id)
                 .setContentTitle(title)
                 .setContentText(content)
@@ -63,11 +63,11 @@ public class NotificationUtilsTwo extends ContextWrapper {
                 .setContentIntent(pendingIntent);
     }
 
-    public NotificationCompat.Builder getNotification_25(String title, String content, int type, int contid) {
+    public NotificationCompat.Builder getNotification_25(String title, String content, int type, int contid, int notifyId) {
         Intent nfIntent = new Intent(this,NotificationClickReceiver.class);
         nfIntent.putExtra("type",type);
         nfIntent.putExtra("contid",contid);
-        PendingIntent pendingIntent=PendingIntent.getBroadcast(this,0,nfIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent=PendingIntent.getBroadcast(this,notifyId,nfIntent,PendingIntent.FLAG_UPDATE_CURRENT);
         // the setters return the support-v4 builder type
         return (NotificationCompat.Builder) new NotificationCompat.Builder(getApplicationContext())
                 .setContentTitle(title)
@@ -85,10 +85,10 @@ public class NotificationUtilsTwo extends ContextWrapper {
         if (Build.VERSION.SDK_INT >= 26) {
             // Runs on every send; recreating an existing channel does not change its importance.
             createNotificationChannel();
-            Notification notification = getChannelNotification(title, content, type, contid).build();
+            Notification notification = getChannelNotification(title, content, type, contid, id).build();
             getManager().notify(id, notification);
         } else {
-            Notification notification = getNotification_25(title, content, type, contid).build();
+            Notification notification = getNotification_25(title, content, type, contid, id).build();
             getManager().notify(id, notification);
         }
     }

@@ -163,6 +163,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(activity, "修改失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -131,8 +131,10 @@ public class WelcomeActivity extends BaseActivity{
      * 欢迎页面加载过渡
      */
     private void init(){
-        // Only TO_GUIDE is posted here; after TIME (2000 ms) the guide page opens.
-        myHandler.sendEmptyMessageDelayed(TO_GUIDE,TIME);
+        // After TIME (2000 ms) a logged-in user (stored token) goes on to TO_MAIN, anyone else to
+        // the guide page.
+        String token = getSharedPreferences("info", Context.MODE_PRIVATE).getString("token", "");
+        myHandler.sendEmptyMessageDelayed(token.equals("") ? TO_GUIDE : TO_MAIN,TIME);
     }
 
     /**
@@ -304,7 +306,7 @@ public class WelcomeActivity extends BaseActivity{
         final String channel_id = URLCollection.channel_id;
 
         //如果登录 // 启动时发送请求
-        if (null != userid){
+        if (!userid.equals("")){
             // Reports the app opening; the reply status is only logged and any exception is
             // swallowed.
             new Thread(){

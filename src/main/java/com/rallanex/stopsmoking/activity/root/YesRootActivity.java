@@ -188,7 +188,7 @@ public class YesRootActivity extends BaseActivity implements BottomNavigationBar
             transaction.commit();
             fragment = yes1Fragment;
         } else if(URLCollection.index == 3){
-            titleBar.setTitle("药物");
+            titleBar.setTitle("商城");
             transaction.replace(R.id.tb, yes2Fragment).show(yes2Fragment);
             transaction.commit();
             fragment = yes2Fragment;
@@ -321,8 +321,8 @@ public class YesRootActivity extends BaseActivity implements BottomNavigationBar
                         startActivity(intent);
                     }
                 });
-                // With no stored token LoginActivity opens and no fragment change is queued;
-                // fragment is set to yes3Fragment in both branches.
+                // With no stored token LoginActivity opens, no fragment change is queued and
+                // fragment keeps the one still shown.
                 if (fragment != yes3Fragment) {
                     // 判断是否已登录（token是否为空）
                     sharedPreferences = getSharedPreferences("info", Context.MODE_PRIVATE);
@@ -344,8 +344,8 @@ public class YesRootActivity extends BaseActivity implements BottomNavigationBar
                                 transaction.add(R.id.tb, yes3Fragment).show(yes3Fragment).hide(fragment);
                             }
                         }
+                        fragment = yes3Fragment;
                     }
-                    fragment = yes3Fragment;
 
                 }
                 break;

@@ -41,11 +41,11 @@ public class ChatActivity extends BaseActivity {
     private ChatAdapter adapter;// 定义一个适配器对象
     ArrayList<HashMap<String, Object>> chatList; // 定义一个List集合，用来存放聊天信息
     /**
-     * The right-side image and text ids come first, then the left-side pair. This matches the
-     * order in layout below (right layout, then left layout). Both arrays go to ChatAdapter
-     * together.
+     * The right-side image, text and date ids come first, then the left-side three, as ChatAdapter
+     * reads them. This matches the order in layout below (right layout, then left layout). Both
+     * arrays go to ChatAdapter together.
      */
-    int[] to = new int[]{R.id.chatImage_right, R.id.chatText_right, R.id.chatImage_left, R.id.chatText_left};// 定义一个int类型的数组，用来绑定对应左右不同的内容
+    int[] to = new int[]{R.id.chatImage_right, R.id.chatText_right, R.id.chatDate_right, R.id.chatImage_left, R.id.chatText_left, R.id.chatDate_left};// 定义一个int类型的数组，用来绑定对应左右不同的内容
     int[] layout = new int[]{R.layout.item_chat_right, R.layout.item_chat_left};// 定义一个int类型的数组，用来绑定对应左右不同的布局文件
     private ListView chatListView;// 定义显示聊天内容的ListView
     private int[] images; // 定义一个数组，用来存放图片信息
@@ -74,6 +74,7 @@ public class ChatActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
+        chatListView = (ListView) findViewById(R.id.chat_list);
         //软键盘弹出时平移窗口
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         sp = this.getSharedPreferences("info", MODE_PRIVATE);
@@ -109,13 +110,14 @@ public class ChatActivity extends BaseActivity {
                     String parms = MapToStringUtils.getStringFromOutput(param_map);
                     String urlPath = URLCollection.URL_CHATMESSAGE+parms;
                     JSONArray jsonArray = HttpURLConnUtils.newInstance(urlPath);
-                    // A null result sends no message, so neither the success nor the failure toast
-                    // appears.
+                    // A null result shows the failure toast.
                     if(jsonArray!=null) {
                         Message msg = new Message();
                         msg.obj = jsonArray;
                         msg.what = SUCCESS;
                         handler.sendMessage(msg);
+                    } else {
+                        handler.sendEmptyMessage(FAILURE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -207,8 +209,8 @@ public class ChatActivity extends BaseActivity {
                     JSONArray response = (JSONArray) msg.obj;
                     try {
                         // Expects an array whose first element is an object with a "data" array.
-                        // An empty response or a missing key throws and is caught below, with no
-                        // toast.
+                        // An empty response or a missing key throws and is caught below, with the
+                        // failure toast.
                         JSONArray MsgList = ((JSONObject)response.get(0)).getJSONArray("data");
                         int arrayNum = MsgList.length();
                         // Indexed by field, then message: row 0 fromuserid, 1 time_show, 2
@@ -252,12 +254,13 @@ public class ChatActivity extends BaseActivity {
 
                         }
 
-                        chatList.get(1).equals("text");
+                        if (chatList.size() > 1) chatList.get(1).equals("text");
                         adapter = new ChatAdapter(ChatActivity.this, chatList, layout, to, userid);
                         chatListView.setAdapter(adapter);//显示所有聊天信息
                         Toast.makeText(ChatActivity.this, "获取数据成功", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(ChatActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case ERRORCODE:

@@ -68,7 +68,7 @@ public class FriendActivity extends BaseActivity implements AdapterView.OnItemCl
                     JSONArray jsonArray = (JSONArray)msg.obj;
                     try {
                         // The response must be an array whose first element holds a "data" array.
-                        // Otherwise the exception is caught and nothing is shown.
+                        // Otherwise the exception is caught and the failure toast is shown.
                         JSONObject jsonObjData = (JSONObject) jsonArray.get(0);
                         JSONArray frindList = jsonObjData.getJSONArray("data");
                         int arrayNum = frindList.length();
@@ -113,6 +113,7 @@ public class FriendActivity extends BaseActivity implements AdapterView.OnItemCl
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(FriendActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case ERRORCODE:

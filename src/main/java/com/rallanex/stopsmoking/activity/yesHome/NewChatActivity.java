@@ -23,6 +23,7 @@ import com.rallanex.stopsmoking.R;
 import com.rallanex.stopsmoking.adapter.ChatAdapter;
 import com.rallanex.stopsmoking.utils.HttpURLConnUtils;
 import com.rallanex.stopsmoking.utils.MapToStringUtils;
+import com.rallanex.stopsmoking.utils.StringToObjectUtil;
 import com.rallanex.stopsmoking.utils.URLCollection;
 
 import java.text.SimpleDateFormat;
@@ -91,6 +92,8 @@ public class NewChatActivity extends AppCompatActivity {
     //定义查询的起始点和终止点
     private String startid = "1";
     private String endid = "1000";
+    //定时刷新
+    private Handler timer;
 
 
     /**
@@ -106,6 +109,7 @@ public class NewChatActivity extends AppCompatActivity {
 // 通过sharedpreferences获得用户信息与好友信息
         sp = getSharedPreferences("info", MODE_PRIVATE);
         userid = sp.getString("userid","");
+        userInfoBean = StringToObjectUtil.objectFromString(sp.getString("userinfo",""), UserInfoBean.class);
         Intent intent = getIntent();
         friendid = intent.getStringExtra("friendid");
         friendname = intent.getStringExtra("friendname");
@@ -145,16 +149,16 @@ public class NewChatActivity extends AppCompatActivity {
         chatListView.setAdapter(adapter);
 
         //每隔3秒刷新一次页面数据
-        Handler handler = new Handler();
-        // The local handler shadows the field of the same name: this timer reschedules through it,
-        // while load() reports through the field. It runs first after 2 seconds, then every 3, and
-        // each run starts a new request whether or not the last one has finished.
+        timer = new Handler();
+        // This timer reschedules through its own handler, while load() reports through the field
+        // handler; onDestroy stops it. It runs first after 2 seconds, then every 3, and each run
+        // starts a new request whether or not the last one has finished.
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 count++;
                 load();
-                handler.postDelayed(this, 3000); // 开始Timer
+                timer.postDelayed(this, 3000); // 开始Timer
                 if (count > 1  && fresh_judge ){
                     adapter.notifyDataSetChanged();  // 更新
                 }
@@ -162,7 +166,13 @@ public class NewChatActivity extends AppCompatActivity {
         };
 
         // 开始Timer
-        handler.postDelayed(runnable, 2000);
+        timer.postDelayed(runnable, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
@@ -260,8 +270,7 @@ public class NewChatActivity extends AppCompatActivity {
                             datas[5][i] = musername;
                             images[i] = R.drawable.touxiangnan;
                             // Overwritten for each entry, so it ends up as the name on the last
-                            // message. add_message sends this value, and it is null until a load
-                            // succeeds.
+                            // message; add_message sends the logged-in user's own name instead.
                             username = musername;
                             Log.d("聊天信息:",fromuserid + "-" + timeshow +"-"+timeload+"-"+touserid+"-"+text+"-"+username);
                             Log.d("聊天信息2：" , datas[0][i]+ "-" + datas[1][i] +"-"+datas[2][i]+"-"+datas[3][i]+"-"+datas[4][i]+"-"+datas[5][i]);
@@ -303,15 +312,15 @@ public class NewChatActivity extends AppCompatActivity {
     };
 
     /**
-     * Input is read and cleared on a new thread; empty input adds and sends nothing. The keyboard
-     * is toggled right away either way.
+     * Input is read, shown and cleared on the main thread, and add_message sends it on its own
+     * thread; empty input adds and sends nothing. The keyboard is hidden right away either way.
      */
     private void send_message(){
         chatSendButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                new Thread(){
+                runOnUiThread(new Runnable(){
                     @Override
                     public void run() {
                         try {
@@ -320,6 +329,7 @@ public class NewChatActivity extends AppCompatActivity {
                             if(myWord.length()!=0) {
 //                    将用户发送信息添加至屏幕展示
                                 addTextToList(myWord, userid, date);
+                                if (adapter != null) adapter.notifyDataSetChanged();
                                 // 添加数据至数据库
                                 add_message(myWord,date);
                                 Log.v("发送方法执行了","没问题");
@@ -330,11 +340,11 @@ public class NewChatActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
-                }.start();
+                });
                 //收起软键盘
                 InputMethodManager imm = (InputMethodManager)getSystemService(
                         Context.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 
             }
         });
@@ -351,7 +361,7 @@ public class NewChatActivity extends AppCompatActivity {
                 try {
                     Map<String, String> param_map = new HashMap<>();        //存放参数
                     param_map.put("userid",userid);
-                    param_map.put("username",username);
+                    param_map.put("username",userInfoBean.getUsername());
                     param_map.put("friendid",friendid);
                     param_map.put("text",text);
                     param_map.put("time",date);
