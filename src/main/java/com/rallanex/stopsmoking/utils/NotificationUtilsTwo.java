@@ -19,8 +19,8 @@ import com.rallanex.stopsmoking.R;
 public class NotificationUtilsTwo extends ContextWrapper {
     private NotificationManager manager;
 
-    public static final String name="Channel_name_1";
-    public static final String id="channel_1";
+    public static final String CHANNEL_NAME="Channel_name_1";
+    public static final String CHANNEL_ID="channel_1";
 
 
     public NotificationUtilsTwo(Context base) {
@@ -32,7 +32,7 @@ public class NotificationUtilsTwo extends ContextWrapper {
      */
     @TargetApi(26)
     public void createNotificationChannel(){
-        NotificationChannel channel=new NotificationChannel(id,name,NotificationManager.IMPORTANCE_HIGH);
+        NotificationChannel channel=new NotificationChannel(CHANNEL_ID,CHANNEL_NAME,NotificationManager.IMPORTANCE_HIGH);
         getManager().createNotificationChannel(channel);
     }
 
@@ -54,7 +54,7 @@ public class NotificationUtilsTwo extends ContextWrapper {
         // The notification id is the request code, so each notification keeps its own PendingIntent;
         // FLAG_UPDATE_CURRENT overwrites only the extras of one posted again under the same id.
         PendingIntent pendingIntent=PendingIntent.getBroadcast(this,notifyId,nfIntent,PendingIntent.FLAG_UPDATE_CURRENT);
-        return new Notification.Builder(getApplicationContext(),id)
+        return new Notification.Builder(getApplicationContext(),CHANNEL_ID)
                 .setContentTitle(title)
                 .setContentText(content)
                 .setSmallIcon(R.mipmap.icon)
@@ -78,8 +78,7 @@ public class NotificationUtilsTwo extends ContextWrapper {
     }
 
     /**
-     * The id parameter shadows the channel id field; it is the notification id, and reusing it
-     * replaces the shown notification.
+     * id is the notification id; reusing it replaces the shown notification.
      */
     public void sendNotification(int id, String title, String content, int type, int contid) {
         if (Build.VERSION.SDK_INT >= 26) {

@@ -49,7 +49,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 		userInfoBean = StringToObjectUtil.objectFromString(userinfo,UserInfoBean.class);
 		initHeader();
 		initViews();
-		setLisener();
+		setListener();
 	}
 
 	public void initHeader(){
@@ -98,7 +98,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 	/**
 	 * 设置监听
 	 */
-	public void setLisener(){
+	public void setListener(){
 		btn_change.setOnClickListener(this);
 	}
 	@Override

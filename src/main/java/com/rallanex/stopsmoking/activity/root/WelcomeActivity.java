@@ -215,10 +215,10 @@ public class WelcomeActivity extends BaseActivity{
                         // Expects an array whose first object holds "kpinfo", a list of entries
                         // with id, type, content id, time and text. A missing key or a parse error
                         // stops the loop, leaving entries before it already scheduled.
-                        JSONArray frindList = ((JSONObject)obj.get(0)).getJSONArray("kpinfo");
-                        int arrayNum = frindList.length();
+                        JSONArray kpinfoList = ((JSONObject)obj.get(0)).getJSONArray("kpinfo");
+                        int arrayNum = kpinfoList.length();
                         for (int i = 0;i < arrayNum;i++){
-                            JSONObject jsonObject = frindList.getJSONObject(i);
+                            JSONObject jsonObject = kpinfoList.getJSONObject(i);
                             String kpid = jsonObject.getString("idkepupush");
                             String kptype = jsonObject.getString("pushtype");
                             String kpcontid = jsonObject.getString("pushcontent");

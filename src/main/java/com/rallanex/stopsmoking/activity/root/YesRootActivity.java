@@ -79,21 +79,21 @@ public class YesRootActivity extends BaseActivity implements BottomNavigationBar
             lastSelectedPosition  = URLCollection.index;
         }
         // Both checks only show a toast; the screen loads either way.
-        boolean isflag = IsorInInternet.checkNet(this);
-        if(!isflag){
+        boolean isConnected = IsorInInternet.checkNet(this);
+        if(!isConnected){
             Toast.makeText(this,"检查网络连接！！",Toast.LENGTH_SHORT).show();
         }
-        boolean isfagwi = IsorInInternet.isWifi(this);
-        if(!isfagwi){
+        boolean isWifi = IsorInInternet.isWifi(this);
+        if(!isWifi){
             Toast.makeText(this,"检查wifi是否打开！！",Toast.LENGTH_SHORT).show();
         }
         //页面跳转
         fm = getSupportFragmentManager();
         //第一次：默认初始化
         transaction = fm.beginTransaction();
-        yes1Fragment = yes1Fragment.newInstance("科普");
-        yes2Fragment = yes2Fragment.newInstance("商城");
-        yes3Fragment = yes3Fragment.newInstance("我的");
+        yes1Fragment = Yes1Fragment.newInstance("科普");
+        yes2Fragment = Yes2Fragment.newInstance("商城");
+        yes3Fragment = Yes3Fragment.newInstance("我的");
         yes4Fragment = Yes4Fragment.newInstance("精准");
         yes5Fragment = Yes5Fragment.newInstance("导航");
 
@@ -227,7 +227,7 @@ public class YesRootActivity extends BaseActivity implements BottomNavigationBar
                 if (fragment != yes1Fragment) {
                     // 判断是否更改了登录状态
                     if(URLCollection.isLoginChange && !URLCollection.isFriendClicked){
-                        yes1Fragment = yes1Fragment.newInstance("戒烟");
+                        yes1Fragment = Yes1Fragment.newInstance("戒烟");
                         transaction.replace(R.id.tb, yes1Fragment).hide(fragment);
                         URLCollection.isFriendClicked = true;
                     }else{
@@ -250,7 +250,7 @@ public class YesRootActivity extends BaseActivity implements BottomNavigationBar
                 if (fragment != yes4Fragment) {
                     // 判断是否更改了登录状态
                     if(URLCollection.isLoginChange && !URLCollection.isHomeClicked){
-                        yes4Fragment = yes4Fragment.newInstance("行动");
+                        yes4Fragment = Yes4Fragment.newInstance("行动");
                         transaction.replace(R.id.tb, yes4Fragment).hide(fragment);
                         URLCollection.isHomeClicked = true;
                     }else{
@@ -272,7 +272,7 @@ public class YesRootActivity extends BaseActivity implements BottomNavigationBar
                 if (fragment != yes5Fragment) {
                     // 判断是否更改了登录状态
                     if(URLCollection.isLoginChange && !URLCollection.isShopClicked){
-                        yes5Fragment = yes5Fragment.newInstance("导航");
+                        yes5Fragment = Yes5Fragment.newInstance("导航");
                         transaction.replace(R.id.tb, yes5Fragment).hide(fragment);
                         URLCollection.isShopClicked = true;
                     }else{
@@ -294,7 +294,7 @@ public class YesRootActivity extends BaseActivity implements BottomNavigationBar
                 if (fragment != yes2Fragment) {
                     // 判断是否更改了登录状态
                     if(URLCollection.isLoginChange && !URLCollection.isShopClicked){
-                        yes2Fragment = yes2Fragment.newInstance("商城");
+                        yes2Fragment = Yes2Fragment.newInstance("商城");
                         transaction.replace(R.id.tb, yes2Fragment).hide(fragment);
                         URLCollection.isShopClicked = true;
                     }else{
@@ -334,7 +334,7 @@ public class YesRootActivity extends BaseActivity implements BottomNavigationBar
                     }else{
                         // 判断是否更改了登录状态
                         if(URLCollection.isLoginChange && !URLCollection.isFriendClicked){
-                            yes3Fragment = yes3Fragment.newInstance("我的");
+                            yes3Fragment = Yes3Fragment.newInstance("我的");
                             transaction.replace(R.id.tb, yes3Fragment).hide(fragment);
                             URLCollection.isFriendClicked = true;
                         }else{

@@ -211,8 +211,8 @@ public class ChatActivity extends BaseActivity {
                         // Expects an array whose first element is an object with a "data" array.
                         // An empty response or a missing key throws and is caught below, with the
                         // failure toast.
-                        JSONArray MsgList = ((JSONObject)response.get(0)).getJSONArray("data");
-                        int arrayNum = MsgList.length();
+                        JSONArray msgList = ((JSONObject)response.get(0)).getJSONArray("data");
+                        int arrayNum = msgList.length();
                         // Indexed by field, then message: row 0 fromuserid, 1 time_show, 2
                         // time_load, 3 touserid, 4 text, 5 username. For example, the text of
                         // message 3 is datas[4][3].
@@ -221,7 +221,7 @@ public class ChatActivity extends BaseActivity {
                         for(int i=0; i<arrayNum; i++) {
                             // getString throws if any of the six fields is missing, and that drops
                             // the whole list.
-                            JSONObject jsonObject = MsgList.getJSONObject(i);
+                            JSONObject jsonObject = msgList.getJSONObject(i);
                             String fromuserid = jsonObject.getString("fromuserid");
                             String timeshow = jsonObject.getString("time_show");
                             String timeload = jsonObject.getString("time_load");

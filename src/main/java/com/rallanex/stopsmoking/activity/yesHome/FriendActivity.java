@@ -70,15 +70,15 @@ public class FriendActivity extends BaseActivity implements AdapterView.OnItemCl
                         // The response must be an array whose first element holds a "data" array.
                         // Otherwise the exception is caught and the failure toast is shown.
                         JSONObject jsonObjData = (JSONObject) jsonArray.get(0);
-                        JSONArray frindList = jsonObjData.getJSONArray("data");
-                        int arrayNum = frindList.length();
+                        JSONArray friendList = jsonObjData.getJSONArray("data");
+                        int arrayNum = friendList.length();
                             // Replaced on every successful response, so positions always refer to
                             // the latest list.
                             datas = new String[arrayNum];
                             images = new int[arrayNum];
                             friendid = new String[arrayNum];
                             for(int i=0; i<arrayNum; i++){
-                                JSONObject jsonObject = frindList.getJSONObject(i);
+                                JSONObject jsonObject = friendList.getJSONObject(i);
 
                                 // All five fields must be present or the whole list fails. Only
                                 // userid and username are kept; quit_status, gamepoints and points
@@ -225,7 +225,7 @@ public class FriendActivity extends BaseActivity implements AdapterView.OnItemCl
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // position indexes friendid and datas directly. This holds because list is built in the
-        // same order and the list has no header rows. These extra keys are the ones ChatActivity
+        // same order and the list has no header rows. These extra keys are the ones NewChatActivity
         // reads.
         Intent intent = new Intent(FriendActivity.this, NewChatActivity.class);
         intent.putExtra("friendid", friendid[position]);

@@ -247,15 +247,15 @@ public class NewChatActivity extends AppCompatActivity {
                     // the previous list stays shown.
                     try {
                         JSONObject json = (JSONObject) obj.get(0);
-                        JSONArray MsgList = json.getJSONArray("data");
-                        int arrayNum = MsgList.length();
+                        JSONArray msgList = json.getJSONArray("data");
+                        int arrayNum = msgList.length();
                         // Indexed datas[field][message], with fields 0 to 5 being fromuserid,
                         // time_show, time_load, touserid, text and username; 3 messages give a 6
                         // by 3 array.
                         datas = new String[6][arrayNum];
                         images = new Integer[arrayNum];
                         for(Integer i =0;i<arrayNum;i++){
-                            JSONObject jsonObject  = MsgList.getJSONObject(i);
+                            JSONObject jsonObject  = msgList.getJSONObject(i);
                             String  fromuserid = jsonObject.getString("fromuserid");
                             String  timeshow = jsonObject.getString("time_show");
                             String  timeload = jsonObject.getString("time_load");

@@ -61,11 +61,11 @@ public class PeiyaoActivity extends BaseActivity {
     public void titleBar() {
         // titleBar
         titleBar = (TitleBar) findViewById(R.id.title_bar);
-        boolean sim = false;
+        boolean immersive = false;
         // API 19 and 20 get a translucent status bar, while 21 and up draw a transparent one
         // behind the layout. Below 19 nothing changes and the title bar is not made immersive.
         if (hasKitKat() && !hasLollipop()) {
-            sim = true;
+            immersive = true;
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } else if (hasLollipop()) {
             Window window = getWindow();
@@ -74,9 +74,9 @@ public class PeiyaoActivity extends BaseActivity {
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);//设置透明
-            sim = true;
+            immersive = true;
         }
-        titleBar.setImmersive(sim);
+        titleBar.setImmersive(immersive);
 
         titleBar.setBackgroundColor(ContextCompat.getColor(this, R.color.bar_color));
         titleBar.setTitle("");
@@ -168,7 +168,7 @@ public class PeiyaoActivity extends BaseActivity {
                 // them itself, and unknown app: authorities get the default handling. changebtn
                 // clears the saved reminder keys before swapping in the cancel button. setwarntime
                 // only logs its p_med, p_time and num parameters.
-                boolean bb=true;
+                boolean handled=true;
                 final Uri uri = Uri.parse(url);
                 if (uri.getScheme().equals("app")) {
                     if (uri.getAuthority().equals("changebtn")) {
@@ -186,12 +186,12 @@ public class PeiyaoActivity extends BaseActivity {
                         Log.v("参数",p_med+p_time+num);
                     }else {
                         //其它app链接交给默认处理
-                        bb = super.shouldOverrideUrlLoading(view, url);
+                        handled = super.shouldOverrideUrlLoading(view, url);
                     }
                 } else {
-                    bb = false;
+                    handled = false;
                 }
-                return bb;
+                return handled;
             }
 
         });
