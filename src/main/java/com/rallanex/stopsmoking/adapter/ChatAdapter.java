@@ -65,13 +65,13 @@ public class ChatAdapter extends BaseAdapter{
 		ViewHoder holder=new ViewHoder();
 		// the "to" array holds three view ids per side: own messages first, then the other side
 		if(chatperson==userSide){
-			holder.imageView=(ImageView) view.findViewById(to[0+0]);
-			holder.textView=(TextView) view.findViewById(to[0+1]);
-			holder.dateView=(TextView) view.findViewById(to[0+2]);
+			holder.imageView=(ImageView) view.findViewById(to[0]);
+			holder.textView=(TextView) view.findViewById(to[1]);
+			holder.dateView=(TextView) view.findViewById(to[2]);
 		}else{
-			holder.imageView=(ImageView) view.findViewById(to[3+0]);
-			holder.textView=(TextView) view.findViewById(to[3+1]);
-			holder.dateView=(TextView) view.findViewById(to[3+2]);
+			holder.imageView=(ImageView) view.findViewById(to[3]);
+			holder.textView=(TextView) view.findViewById(to[4]);
+			holder.dateView=(TextView) view.findViewById(to[5]);
 		}
 
 		System.out.println("******************************");

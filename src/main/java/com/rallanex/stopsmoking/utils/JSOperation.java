@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.Message;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -127,7 +126,7 @@ public class JSOperation {
         // score is a fraction and is shown as a percentage with two decimals. For example, 0.1234
         // becomes "12.34" and the toast reads hot + label + "12.34%". The default locale may print
         // a comma instead of the point.
-        String scoreObj = String.format("%.2f",(float)score * 100);
+        String scoreObj = String.format("%.2f",score * 100);
         String miaoshu = "携带该变异的比例:";
         String info = hot +miaoshu+scoreObj + "%";
         Toast.makeText(mainActivity, info, Toast.LENGTH_SHORT).show();
@@ -384,9 +383,6 @@ public class JSOperation {
                     // A null result skips the status read.
                     JSONArray json = HttpURLConnUtils.newInstance(urlPath);
                     if (json!=null) {
-                        Message msg=new Message();
-                        msg.obj=json;
-
                         // An empty array or a missing "status" throws a JSONException. The catch
                         // below only prints it.
                         JSONObject jsonObject = (JSONObject)json.get(0);
@@ -605,7 +601,6 @@ public class JSOperation {
     @JavascriptInterface
     public void setwarntime(String p_med,String p_time,String num){
         Log.v("参数：",p_med + " " + p_time + " " + num);
-        new StringBuilder();
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("push_med" + num, p_med);
         editor.putString("push_time" + num, p_time);

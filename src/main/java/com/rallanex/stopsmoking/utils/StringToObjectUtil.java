@@ -8,7 +8,6 @@ public class StringToObjectUtil {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
         // Returns null for null or empty input; malformed JSON throws JsonSyntaxException.
-        T toObject = gson.fromJson(s, object);
-        return toObject;
+        return gson.fromJson(s, object);
     }
 }

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Message;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
@@ -172,8 +171,6 @@ public class SettingActivity extends BaseActivity implements AdapterView.OnItemC
 					if(jsonArray==null){
 						return;
 					}else {
-						Message msg=new Message();
-						msg.obj=jsonArray;
 						JSONObject jsonObject=(JSONObject)jsonArray.get(0);
 						String status=jsonObject.getString("status");
 						Log.v("推送链接访问是否成功：",status);

@@ -107,7 +107,6 @@ public class WelcomeActivity extends BaseActivity{
                 case TO_MAIN:
                     //根据flag跳转到对应页面
                     SharedPreferences sp = getSharedPreferences("info", Context.MODE_PRIVATE);
-                    String token = sp.getString("token", "");//token值
                     String flag = sp.getString("flag","");
                     if(flag.equals("2")){
                         Intent intent = new Intent(WelcomeActivity.this, YesRootActivity.class);
@@ -262,7 +261,6 @@ public class WelcomeActivity extends BaseActivity{
         // same way as the server pushes.
         SharedPreferences sp = getSharedPreferences("info", MODE_PRIVATE);
         String userid = sp.getString("userid", "");
-        String channel_id = URLCollection.channel_id;
 
         //如果登录
         if (null != userid){
@@ -329,8 +327,6 @@ public class WelcomeActivity extends BaseActivity{
 
                         //获取json对象
                         if(jsonArray != null){
-                            Message msg = new Message();
-                            msg.obj = jsonArray;
                             String status = ((JSONObject)jsonArray.get(0)).getString("status");
                             Log.v("推送链接访问是否成功：",status);
                         }

@@ -133,8 +133,7 @@ public class ChatActivity extends BaseActivity {
     private String getDate() {
         Date now = new Date();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String date = dateFormat.format(now);
-        return date;
+        return dateFormat.format(now);
     }
 
     //标题栏自定义
@@ -241,7 +240,7 @@ public class ChatActivity extends BaseActivity {
                             Log.d("聊天信息2：", datas[0][i] + "-" + datas[1][i] + "-" + datas[2][i] + "-" + datas[3][i] + "-" + datas[4][i] + "-" + datas[5][i]);
                         }
 
-                        chatList = (ArrayList<HashMap<String, Object>>) new ArrayList<HashMap<String, Object>>();
+                        chatList = new ArrayList<HashMap<String, Object>>();
                         for (int j = 0; j < arrayNum; ++j) {
                             HashMap<String, Object> map = new HashMap<String, Object>();
                             // Only the sender id, text and avatar reach the row map. userid is
@@ -254,7 +253,6 @@ public class ChatActivity extends BaseActivity {
 
                         }
 
-                        if (chatList.size() > 1) chatList.get(1).equals("text");
                         adapter = new ChatAdapter(ChatActivity.this, chatList, layout, to, userid);
                         chatListView.setAdapter(adapter);//显示所有聊天信息
                         Toast.makeText(ChatActivity.this, "获取数据成功", Toast.LENGTH_SHORT).show();

@@ -183,8 +183,7 @@ public class NewChatActivity extends AppCompatActivity {
         // thread-safe.
         Date day = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String date = sdf.format(day);        //把时间转换为字符串
-        return date;
+        return sdf.format(day);        //把时间转换为字符串
     }
     /**
      * Runs the request off the main thread, where Android forbids network calls. A null reply
@@ -254,7 +253,7 @@ public class NewChatActivity extends AppCompatActivity {
                         // by 3 array.
                         datas = new String[6][arrayNum];
                         images = new Integer[arrayNum];
-                        for(Integer i =0;i<arrayNum;i++){
+                        for(int i =0;i<arrayNum;i++){
                             JSONObject jsonObject  = msgList.getJSONObject(i);
                             String  fromuserid = jsonObject.getString("fromuserid");
                             String  timeshow = jsonObject.getString("time_show");
@@ -324,7 +323,7 @@ public class NewChatActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         try {
-                            String myWord = (""+ editText.getText()).toString();        //获得聊天对话
+                            String myWord = editText.getText().toString();        //获得聊天对话
                             String date = getDate();
                             if(myWord.length()!=0) {
 //                    将用户发送信息添加至屏幕展示
@@ -373,8 +372,6 @@ public class NewChatActivity extends AppCompatActivity {
                     Log.v("XXXXXXXXXXXXXXX","aaaaaaaaaaaaaaaaa");
                     //如果有回应
                     if (jsonArray != null){
-                        Message msg = new Message();
-                        msg.obj = jsonArray;
                         JSONObject json = (JSONObject) jsonArray.get(0);
                         String status = json.getString("result");
 

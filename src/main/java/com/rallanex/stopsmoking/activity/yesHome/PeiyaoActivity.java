@@ -132,9 +132,6 @@ public class PeiyaoActivity extends BaseActivity {
     //初始化WebView
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
     public void initWebView() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-
-        }
         //可读取Android 文件
         webView.getSettings().setAllowFileAccess(true);
 
