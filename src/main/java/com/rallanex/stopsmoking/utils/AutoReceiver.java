@@ -61,7 +61,7 @@ public class AutoReceiver extends BroadcastReceiver {
 
                     // Below API 19 ClockSet used setRepeating, so re-arming is needed only from 19
                     // on.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         ClockSet cs = new ClockSet(context);
                         cs.setClock(cont, hour, minute, id);
                     }

@@ -13,7 +13,7 @@ public class Base64DecodeUtil {
 		String base64Str = null;
 		try {
 			if(str!=null){
-				base64Bytes = Base64.decode(str.getBytes(), 0);
+				base64Bytes = Base64.decode(str.getBytes(), Base64.DEFAULT);
 				base64Str = new String(base64Bytes);
 			}
 		} catch (Exception e) {

@@ -18,7 +18,7 @@ public class ClockSet extends ContextWrapper {
     /**
      * Used only by setRepeating below API 19.
      */
-    private long INTERVAL = 24 * 60 * 60 * 1000; //1天
+    private long INTERVAL = AlarmManager.INTERVAL_DAY; //1天
     Context context;
 
     public ClockSet(Context base) {
@@ -58,7 +58,7 @@ public class ClockSet extends ContextWrapper {
 
         // Below API 19 the alarm repeats daily by itself. From 19 on, setExact fires once and
         // AutoReceiver re-arms it.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), INTERVAL, sender);
         } else {
             am.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), sender);
@@ -91,7 +91,7 @@ public class ClockSet extends ContextWrapper {
         calendar.set(Calendar.SECOND, 1);
         calendar.set(Calendar.MILLISECOND, 0);
 
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             // Push alarms fire once on every API level.
             am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), sender);
         } else {

@@ -30,7 +30,7 @@ public class NotificationUtilsTwo extends ContextWrapper {
     /**
      * Only call on API 26+; sendNotification guards this with an SDK check.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public void createNotificationChannel(){
         NotificationChannel channel=new NotificationChannel(CHANNEL_ID,CHANNEL_NAME,NotificationManager.IMPORTANCE_HIGH);
         getManager().createNotificationChannel(channel);
@@ -46,7 +46,7 @@ public class NotificationUtilsTwo extends ContextWrapper {
         return manager;
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public Notification.Builder getChannelNotification(String title, String content, int type, int contid, int notifyId) {
         Intent nfIntent = new Intent(this,NotificationClickReceiver.class);
         nfIntent.putExtra("type",type);
@@ -81,7 +81,7 @@ public class NotificationUtilsTwo extends ContextWrapper {
      * id is the notification id; reusing it replaces the shown notification.
      */
     public void sendNotification(int id, String title, String content, int type, int contid) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Runs on every send; recreating an existing channel does not change its importance.
             createNotificationChannel();
             Notification notification = getChannelNotification(title, content, type, contid, id).build();

@@ -1,5 +1,6 @@
 package com.rallanex.stopsmoking.activity.personal;
 
+import android.app.AlarmManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -53,7 +54,7 @@ public class PersonInfoActivity extends AppCompatActivity implements View.OnClic
     private final int ERRORCODE = 2;
 
     private String[] items = new String[]{"选择本地图片", "拍照"};
-    private long INTERVAL = 1000 * 60 * 60 * 24;//推送时间间隔
+    private long INTERVAL = AlarmManager.INTERVAL_DAY;//推送时间间隔
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

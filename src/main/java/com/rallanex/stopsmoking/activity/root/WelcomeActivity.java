@@ -1,5 +1,6 @@
 package com.rallanex.stopsmoking.activity.root;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -51,9 +52,9 @@ public class WelcomeActivity extends BaseActivity{
     private final int ERRORCODE = 2;
 
     /**
-     * One day in milliseconds: 24 * 60 * 60 * 1000 = 86,400,000.
+     * One day in milliseconds.
      */
-    private long INTERVAL =  24 * 60 * 60 * 1000;
+    private long INTERVAL =  AlarmManager.INTERVAL_DAY;
 
     /**
      * 使用百度推送，需要获取百度云的api_key
