@@ -42,16 +42,16 @@ public class SettingAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int valueId) {
-		return valueId;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int valuePosition, View valueConvertView,
-			ViewGroup valueParent) {
+	public View getView(int position, View convertView,
+			ViewGroup parent) {
 		// The match is by equals on the text, so a normal item with the same text as a tag is also
 		// drawn as a separator.
-		if (listTag.contains(getItem(valuePosition))) {// 添加入划线的界面
+		if (listTag.contains(getItem(position))) {// 添加入划线的界面
 			final View view = inflater.inflate(R.layout.item_person_setting, null);
 			TextView iTextView = (TextView) view
 					.findViewById(R.id.tv_setting_item);
@@ -83,7 +83,7 @@ public class SettingAdapter extends BaseAdapter {
 			img.setImageResource(R.drawable.arrow_listpage);
 			// This is matched by index, not by text: row 0 is 版本号, so reordering listItem moves the
 			// version label and the arrowless row to another entry.
-			if (valuePosition == 0) {// 没有箭头
+			if (position == 0) {// 没有箭头
 				rl_arrow.removeView(img);
 				TextView versionView = (TextView) view
 						.findViewById(R.id.tv_setting_version);
@@ -93,7 +93,7 @@ public class SettingAdapter extends BaseAdapter {
 
 			TextView iTextView = (TextView) view
 					.findViewById(R.id.tv_setting_item);
-			iTextView.setText(getItem(valuePosition));
+			iTextView.setText(getItem(position));
 			iTextView.setTextSize(18);
 			return view;
 		}

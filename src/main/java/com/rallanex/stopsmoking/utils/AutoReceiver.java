@@ -33,15 +33,15 @@ public class AutoReceiver extends BroadcastReceiver {
             Calendar mCalendar = Calendar.getInstance();
             mCalendar.setTimeInMillis(System.currentTimeMillis());
             int mHour = mCalendar.get(Calendar.HOUR_OF_DAY);
-            int mMinuts = mCalendar.get(Calendar.MINUTE);
+            int mMinute = mCalendar.get(Calendar.MINUTE);
 
-            Log.v("当前时间",mHour+":"+mMinuts);
+            Log.v("当前时间",mHour+":"+mMinute);
             // A notification is sent only if the alarm time is not earlier than now. With an alarm
             // at 9:05: at 8:59 it sends, at 9:05 it sends, at 9:06 nothing is shown.
             if (hour>mHour){
                 NotificationUtils notificationUtils = new NotificationUtils(context);
                 notificationUtils.sendNotification(id, "烟燃APP", cont);
-            }else if (hour==mHour && minute>=mMinuts){
+            }else if (hour==mHour && minute>=mMinute){
                 NotificationUtils notificationUtils = new NotificationUtils(context);
                 notificationUtils.sendNotification(id, "烟燃APP", cont);
             }
@@ -83,14 +83,14 @@ public class AutoReceiver extends BroadcastReceiver {
             Calendar mCalendar = Calendar.getInstance();
             mCalendar.setTimeInMillis(System.currentTimeMillis());
             int mHour = mCalendar.get(Calendar.HOUR_OF_DAY);
-            int mMinuts = mCalendar.get(Calendar.MINUTE);
+            int mMinute = mCalendar.get(Calendar.MINUTE);
 
-            Log.v("当前时间",mHour+":"+mMinuts);
+            Log.v("当前时间",mHour+":"+mMinute);
             Log.v("当前通知的id",id+"");
             if (hour>mHour){
                 NotificationUtilsTwo notificationUtilsTwo = new NotificationUtilsTwo(context);
                 notificationUtilsTwo.sendNotification(id, "烟燃APP", cont, type, contid);
-            }else if (hour==mHour && minute>=mMinuts){
+            }else if (hour==mHour && minute>=mMinute){
                 NotificationUtilsTwo notificationUtilsTwo = new NotificationUtilsTwo(context);
                 notificationUtilsTwo.sendNotification(id, "烟燃APP", cont, type, contid);
             }

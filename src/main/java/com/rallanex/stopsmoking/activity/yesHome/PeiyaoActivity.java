@@ -90,16 +90,16 @@ public class PeiyaoActivity extends BaseActivity {
                 PeiyaoActivity.this.finish();
             }
         });
-        createbtn1(titleBar);
+        createAddButton(titleBar);
         titleBar.setTitleSize(22.0f);
         titleBar.setTitleColor(Color.WHITE);
         titleBar.setSubTitleColor(Color.WHITE);
         titleBar.setDividerColor(Color.GRAY);
         titleBar.setActionTextColor(Color.WHITE);
     }
-    public void createbtn1(TitleBar titleBar){
-        // Clearing first keeps exactly one action, since createbtn1 and createbtn2 swap the plus
-        // button and the "取消" button back and forth.
+    public void createAddButton(TitleBar titleBar){
+        // Clearing first keeps exactly one action, since createAddButton and createCancelButton swap
+        // the plus button and the "取消" button back and forth.
         titleBar.removeAllActions();
         titleBar.addAction(new TitleBar.ImageAction(R.drawable.jiahao) {
             @Override
@@ -114,7 +114,7 @@ public class PeiyaoActivity extends BaseActivity {
         });
     }
 
-    public void createbtn2(TitleBar titleBar){
+    public void createCancelButton(TitleBar titleBar){
         titleBar.removeAllActions();
         titleBar.setActionTextColor(Color.WHITE);
         titleBar.addAction(new TitleBar.TextAction("取消") {
@@ -171,10 +171,10 @@ public class PeiyaoActivity extends BaseActivity {
                     if (uri.getAuthority().equals("changebtn")) {
                         //更改按钮
                         deleteInfo();//调用清理功能！
-                        createbtn2(titleBar);
+                        createCancelButton(titleBar);
                     } else if (uri.getAuthority().equals("changebackbtn")) {
                         //更改按钮
-                        createbtn1(titleBar);
+                        createAddButton(titleBar);
                     } else if (uri.getAuthority().equals("setwarntime")) {
                         //点击设置闹钟事件
                         String  p_med = uri.getQueryParameter("p_med");
